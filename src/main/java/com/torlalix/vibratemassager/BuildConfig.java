@@ -1,0 +1,5 @@
+package com.torlalix.vibratemassager;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
