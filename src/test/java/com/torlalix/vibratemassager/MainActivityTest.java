@@ -13,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
-import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
