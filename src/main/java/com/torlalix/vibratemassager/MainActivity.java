@@ -33,7 +33,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	 * its pattern table.
 	 */
 	int pattern;
-	private boolean serviceRunning;
+	private static boolean serviceRunning;
 	/**
 	 * Stays null only until the toggleButton call at the end of onCreate.
 	 */
@@ -108,8 +108,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			pressedButton=mBtn4;
 			break;
 		case R.id.btnVibrate:
-			// This is a plain field, so a recreated activity starts at false whatever the service
-			// is doing.
+			// serviceRunning is static, so a recreated activity still knows the service runs.
 			if(serviceRunning==false)
 				startService();
 			else

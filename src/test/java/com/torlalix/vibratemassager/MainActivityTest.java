@@ -3,6 +3,7 @@ package com.torlalix.vibratemassager;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -28,6 +31,7 @@ public class MainActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ShadowVibrator vibrator = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
 	private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+	private ActivityController<? extends Activity> controller;
 	private Activity activity;
 
 	@Before
@@ -35,7 +39,15 @@ public class MainActivityTest {
 	public void launch() throws Exception {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> start = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-		activity = Robolectric.buildActivity(start, launch).setup().get();
+		controller = Robolectric.buildActivity(start, launch).setup();
+		activity = controller.get();
+	}
+
+	/** Leaves the service stopped, so the next test starts from a stopped service. */
+	@After
+	public void stopVibrating() {
+		if (background(R.id.btnVibrate) == R.drawable.on_button)
+			click(R.id.btnVibrate);
 	}
 
 	private int savedLevel() {
@@ -107,6 +119,17 @@ public class MainActivityTest {
 		assertFalse(vibrator.isVibrating());
 		assertTrue(shadowOf(service.get()).isForegroundStopped());
 		assertEquals(0, notifications.getActiveNotifications().length);
+	}
+
+	@Test
+	public void vibrateButtonStopsTheServiceAfterTheActivityIsRecreated() {
+		click(R.id.btnVibrate);
+		activity = controller.recreate().get();
+		assertEquals(R.drawable.on_button, background(R.id.btnVibrate));
+		shadowOf(app).clearStartedServices();
+		click(R.id.btnVibrate);
+		assertEquals(R.drawable.off_button, background(R.id.btnVibrate));
+		assertNull(shadowOf(app).getNextStartedService());
 	}
 
 	@Test
