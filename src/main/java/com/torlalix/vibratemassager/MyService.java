@@ -23,18 +23,12 @@ public class MyService extends Service {
     public MyService() {
         // Each pattern is off ms, on ms, off ms, repeated from index 0. pa1 gives 100 ms on and
         // 100 ms off, a 200 ms cycle. paNA stays on for 10 s at a time with no gap.
-        long[] paNA = {0,10000,0};
-        this.paNA=paNA;
-        long[] pa1 = {0,100,100};
-        this.pa1=pa1;
-        long[] pa2 = {0,300,200};
-        this.pa2=pa2;
-        long[] pa3 = {0,400,200};
-        this.pa3=pa3;
-        long[] pa4 = {0,500,200};
-        this.pa4=pa4;
-        long[][] pa={paNA,pa1,pa2,pa3,pa4};
-        this.pa=pa;
+        paNA=new long[]{0,10000,0};
+        pa1=new long[]{0,100,100};
+        pa2=new long[]{0,300,200};
+        pa3=new long[]{0,400,200};
+        pa4=new long[]{0,500,200};
+        pa=new long[][]{paNA,pa1,pa2,pa3,pa4};
     }
     
     @Override
